@@ -1,0 +1,8 @@
+package org.melneno.pvt4colors;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
