@@ -285,10 +285,7 @@ public class JobsTest {
     int[] scoreRow(int row) {
         String[] cols = {"you", "east", "north", "west"};
         int[] r = new int[4];
-        for (int i = 0; i < 4; i++) {
-            int id = a.getResources().getIdentifier(cols[i] + "Row" + row, "id", a.getPackageName());
-            r[i] = Integer.parseInt(text(id));
-        }
+        for (int i = 0; i < 4; i++) r[i] = RulesTest.cell(a, cols[i], row);
         return r;
     }
 

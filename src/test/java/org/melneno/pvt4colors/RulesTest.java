@@ -227,9 +227,7 @@ public class RulesTest {
         prefs.edit().putInt("You", 10).putInt("East", -4).putInt("North", 0).putInt("West", -6).commit();
         int[] kongs = {8, 6, 0, 12};
         System.arraycopy(kongs, 0, MainActivity.pointKong, 0, 4);
-        a.players[2].inHand = new Hand(21);
-        for (Tile x : new Tile[] {t(3, 'r'), t(3, 'r'), t(3, 'r'), t(5, 'w'), t(5, 'w')}) a.players[2].addTile(x);
-        a.players[2].valueInHand(4);
+        a.players[2].inHand = player(t(3, 'r'), t(3, 'r'), t(3, 'r'), t(5, 'w'), t(5, 'w')).inHand;
 
         a.calcScore(MainActivity.WEST);
         String[] cols = {"you", "east", "north", "west"};
