@@ -1045,6 +1045,7 @@ public class Hand {
     public boolean aChow3(Tile v)
     {
         int cpt=-1;
+        int iQ=4;
         Tile t=new Tile();
         Tile tprev=new Tile();
         MainActivity.clearFlags();
@@ -1088,7 +1089,6 @@ public class Hand {
                     // Unlike aChow, there is no aChow4 fallback here. When NRAC is 1 and RAC1 has
                     // a lower order, a PAIR tile named v is turned into a rac SIMPLE tile instead
                     // of taking the QUAD chow.
-                    int iQ=4;
                     if(MainActivity.NRAC==1 && MainActivity.RAC1.order<4)
                     {
                         for(int m=0;m<maxTiles;m++)
@@ -1098,7 +1098,7 @@ public class Hand {
                             {
                                 // This changes the hand's own tile, since getTileFromPos returns
                                 // the slot's object. With TAKETYPE 1 the method returns false
-                                // unless a later tile sets 3 or 4.
+                                // unless a later CHOWABLE tile sets 3; no later CHOW tile takes the quad.
                                 u.type=MainActivity.typeFig.SIMPLE;
                                 u.rac=1;
                                 MainActivity.TAKETYPE=1; 

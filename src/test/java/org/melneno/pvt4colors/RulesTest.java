@@ -198,6 +198,15 @@ public class RulesTest {
     }
 
     @Test
+    public void aChow3GivesUpTheQuadChowOnceItTurnsThePair() {
+        Player p = player(t(1, 'v'), t(2, 'v'), t(3, 'v'), t(4, 'v'), t(4, 'v'), t(1, 'r'), t(5, 'w'), t(2, 'y'));
+        assertEquals("4123", in(p, t(1, 'v')).figname);
+        MainActivity.NRAC = 1;
+        MainActivity.RAC1 = t(1, 'r');
+        assertFalse(p.inHand.aChow3(t(4, 'v')));
+    }
+
+    @Test
     public void chkWinTakesTheTileThatCompletesTheHand() {
         Player pair = player(t(3, 'r'), t(3, 'r'), t(5, 'w'), t(5, 'w'), t(5, 'w'), t(1, 'y'));
         assertEquals(1, pair.inHand.getNbRac(1));
