@@ -54,7 +54,7 @@ public class Hand {
 
     public int addTileKong(Tile t)
     {
-        int index=0;
+        int index=-1;
         for(int i=0;i<maxTiles;i++)
         {
             if(sets[i].name().compareTo(t.name) == 0)
@@ -69,6 +69,8 @@ public class Hand {
             if(maxTiles<22) // not KONG
                 sortTile();
         }
+        else // a new name goes into the first empty slot
+            return addTile(t);
         index=getPosFromTile(t);
         return index;
     }

@@ -495,6 +495,7 @@ public class Player
     		t=inHand.getTileFromPos(j);
     		if (t.number>0 ) {
         		if (ord==4 || t.order==ord ) {
+	    			t.vdisc=inHand.getNbTile(t); // the held count, so no call adds to the last one
 	    			for (int k=0; k<inHand.maxTiles; ++k) {
 	    				if (inHand.sets[k].nbTile>0) {
 	    					int kt1=inHand.sets[k].name().compareTo(t.name);
@@ -650,7 +651,7 @@ public class Player
     	int n=-1;    	
     	if (MainActivity.TAKETYPE==2) { //Pong
     		exHand.addSet(inHand.sets[i],isInHand);	
-    		MainActivity.dText("declareSet: "+this.name+" declares Pong:"+t.name+":"+exHand.sets[i].name());
+    		MainActivity.dText("declareSet: "+this.name+" declares Pong:"+t.name+":"+inHand.sets[i].name());
      	    inHand.retireSet(i);
     		MainActivity.clearFlags();
     		MainActivity.fDeclare=true;
@@ -731,7 +732,7 @@ public class Player
     		  		MainActivity.pointKong[this.idNumber]+=6;
     		  	}
        			exHand.addSet(inHand.sets[i],isInHand);	
-	    		MainActivity.dText("declareSet: "+this.name+" declares Kong/Pong:"+t.name+":"+exHand.sets[i].name());
+	    		MainActivity.dText("declareSet: "+this.name+" declares Kong/Pong:"+t.name+":"+inHand.sets[i].name());
 	     	    inHand.retireSet(i);
 	    		MainActivity.clearFlags();
 	    		MainActivity.fDeclare=true;

@@ -21,6 +21,7 @@ public class Set {
 	{
 		tile = new Tile(t);
 		nbTile = nb;
+		type = typeFig.SIMPLE;
 		majType();
 		isInHand=true;
 		figname = new String(tile.name);

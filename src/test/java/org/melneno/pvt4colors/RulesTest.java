@@ -74,6 +74,7 @@ public class RulesTest {
         assertFalse(s.enleveTile());
 
         assertEquals(2, new Set(t(6, 'g'), 2).getValue(false, 0));
+        assertEquals(1, new Set(t(6, 'g'), 1).getValue(false, 0));
         assertEquals(0, new Set(t(5, 'g'), 2).getValue(false, 0));
         Set six = new Set();
         six.addingTile(t(6, 'g'));
@@ -127,6 +128,12 @@ public class RulesTest {
         assertEquals(-1, h.getPosFromTile(t(1, 'r')));
         assertEquals(1, h.getPosFromTile(t(2, 'y')));
         assertEquals(0, h.retireTile(9).number);
+
+        Hand exposed = new Hand(24);
+        exposed.addTile(t(3, 'w'));
+        exposed.addTileKong(t(4, 'g'));
+        assertEquals(1, exposed.getNbTile(t(3, 'w')));
+        assertEquals(1, exposed.getNbTile(t(4, 'g')));
 
         h.sets[5] = new Set(t(6, 'w'), 1);
         h.sortTile();
