@@ -190,9 +190,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 
         @Override
         public void onFinish() {
-            // This only clears the flag. The decision step timerProc runs from onTick through
-            // timerProcess, once timerCpt drops below 1.
-            TIMERRUNNING = false;
+            // The ticks can run out before timerCpt drops below 1 (the slowest speed needs all
+            // eight); the count ends here then, so timerProcess still runs the decision step.
+            timerCpt = 0;
+            timerProcess();
+            if (gameEnd) TIMERRUNNING = false;
         }
 
         @Override
@@ -950,6 +952,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 
                 if (iP == 9) iR = 9;            // display the tile selected to discard
                 iInEx = 0;
+
+                // The hand views of the last drawing are hidden, so a tile that has left the hand
+                // is neither shown nor clickable. Their ids are 11100 and up (see iD below).
+                for (i = 0; i < relativeLayout.getChildCount(); i++) {
+                    if (relativeLayout.getChildAt(i).getId() >= 11100 && relativeLayout.getChildAt(i).getId() < 20000)
+                        relativeLayout.getChildAt(i).setVisibility(View.GONE);
+                }
 
                 // User hand at x = 140, y = 535 (525 when raised). Exposed row at x = 170, y =
                 // 440. Tiles are 50 px apart.
@@ -2649,8 +2658,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 
     void prepareNewgame() {
 
-        // Hides the exposed tile views of this game for all four seats, then starts the next game.
-        // Board and area C views were already hidden in endGame.
+        // Hides the exposed tile views of this game for all four seats and the machine hands
+        // shown at its end, then starts the next game. Board and area C views were already hidden
+        // in endGame.
         int m;
         // reset the exposed hand of the current player
         players[whoPlays].exHand = new Hand(24);
@@ -2674,6 +2684,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         {
             oView = (ImageView) findViewById(m);
             oView.setVisibility(View.GONE);
+        }
+        for (m = 0; m < relativeLayout.getChildCount(); m++)    // machine hands shown at the end: ids 211 to 499
+        {
+            if (relativeLayout.getChildAt(m).getId() > 210 && relativeLayout.getChildAt(m).getId() < 500)
+                relativeLayout.getChildAt(m).setVisibility(View.GONE);
         }
         newGame();
     }

@@ -103,6 +103,17 @@ public class JobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Visible views with ids from 'from' up to 'to'. */
+    int shown(int from, int to) {
+        RelativeLayout table = a.findViewById(R.id.relativeLayout);
+        int n = 0;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View v = table.getChildAt(i);
+            if (v.getId() >= from && v.getId() < to && v.getVisibility() == View.VISIBLE) n++;
+        }
+        return n;
+    }
+
     int visibility(int id) {
         return a.findViewById(id).getVisibility();
     }
@@ -200,6 +211,7 @@ public class JobsTest {
         discard(t(1, 'w'));
         assertEquals(2, tilesInHand(0));
         assertEquals(2, row(535).size());
+        assertEquals(2, shown(11100, 20000));
         assertEquals("1 white", MainActivity.tDISCARD.name);
         assertEquals(View.VISIBLE, at(669, 310).getVisibility());
         assertEquals(View.INVISIBLE, visibility(R.id.buttonDiscard));
@@ -328,6 +340,7 @@ public class JobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(MainActivity.gameEnd);
         assertEquals(View.GONE, exposedPung.getVisibility());
+        assertEquals(0, shown(211, 500));
         assertEquals(View.INVISIBLE, visibility(R.id.scoreFrame));
 
         give(MainActivity.WEST, t(3, 'r'), t(3, 'r'), t(5, 'w'), t(5, 'w'), t(5, 'w'));
