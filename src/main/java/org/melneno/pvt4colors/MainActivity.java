@@ -955,10 +955,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 
                 // The hand views of the last drawing are hidden, so a tile that has left the hand
                 // is neither shown nor clickable. Their ids are 11100 and up (see iD below).
-                for (i = 0; i < relativeLayout.getChildCount(); i++) {
-                    if (relativeLayout.getChildAt(i).getId() >= 11100 && relativeLayout.getChildAt(i).getId() < 20000)
-                        relativeLayout.getChildAt(i).setVisibility(View.GONE);
-                }
+                hideViews(11100, 20000);
 
                 // User hand at x = 140, y = 535 (525 when raised). Exposed row at x = 170, y =
                 // 440. Tiles are 50 px apart.
@@ -2685,12 +2682,19 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
             oView = (ImageView) findViewById(m);
             oView.setVisibility(View.GONE);
         }
-        for (m = 0; m < relativeLayout.getChildCount(); m++)    // machine hands shown at the end: ids 211 to 499
-        {
-            if (relativeLayout.getChildAt(m).getId() > 210 && relativeLayout.getChildAt(m).getId() < 500)
-                relativeLayout.getChildAt(m).setVisibility(View.GONE);
-        }
+        hideViews(211, 500);    // machine hands shown at the end: ids 211 to 499
         newGame();
+    }
+
+    /**
+     * Hides every view with an id from 'from' up to 'to'. It goes through the layout's children
+     * because these ids repeat from one drawing to the next, and findViewById finds only the first.
+     */
+    void hideViews(int from, int to) {
+        for (int m = 0; m < relativeLayout.getChildCount(); m++) {
+            View v = relativeLayout.getChildAt(m);
+            if (v.getId() >= from && v.getId() < to) v.setVisibility(View.GONE);
+        }
     }
 
 //-----------------------------------------------------------------------------
