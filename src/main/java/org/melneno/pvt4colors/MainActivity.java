@@ -332,10 +332,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 
 
     void buttonDiscardProcess(View v) {
-        Tile t, discard = new Tile();
+        Tile t;
         int choix;
 
-        discard = trash.getReject();
+        Tile discard = trash.getReject();
         // While the countdown runs, Discard only cancels it and restores the Discard-only buttons
         // (code 4). No tile leaves the hand.
         if (TIMERRUNNING) {
@@ -343,15 +343,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
             TIMERRUNNING = false;
             setButton(EAST, 1, 4, discard);
         } else {
-            t = new Tile();
-            int idx = players[0].tileSelect;                    // tile the user has selected to discard
-            choix = players[0].tileSelect;
+            choix = players[0].tileSelect;                    // tile the user has selected to discard
             // -1 means no tile is selected, and pressing Discard then does nothing.
             if (choix != -1)
             {
                 SELECTX = -1;                    // the selected tile leaves the hand
                 SELECTID = -1;
-                t = players[0].retireTile(idx);
+                t = players[0].retireTile(choix);
                 players[0].tileSelect = -1;        // Tile is discarded, so reset the selection.
                 Disc = true;
                 showTile = false;
@@ -823,7 +821,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
             for (t = 0; t < 4; t++) Deck[cpt++] = new Tile(t + 1, 'v');
         }
         Tile temp = new Tile();
-        Random random = new Random();
         int x, y;
         // shuffle by random swaps
         for (i = 0; i < 337; i++) {
@@ -2015,12 +2012,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 //-----------------------------------------------------------------------------
 
     public void setButton(int iP, int iX, int iK, Tile t) {
-        // These locals shadow the fields of the same name and find the same views by id.
-        Button buttonDiscard = (Button) findViewById(R.id.buttonDiscard);
-        Button buttonMeld = (Button) findViewById(R.id.buttonMeld);
-        Button buttonPass = (Button) findViewById(R.id.buttonPass);
-
-
         buttonDiscard.setText("Discard");
         // iK codes: 0 declares t iX times, takes the reject and gives the turn to iP; 1 shows Meld
         // and Pass for the user; 2 passes the turn to the next seat; 3 hides all buttons and
@@ -2339,10 +2330,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 //-----------------------------------------------------------------------------
 
     public static void showDeck() {
-        // 112 = NB_TILES; after dealing 81 tiles this shows 31.
+        // After dealing 81 tiles this shows 31.
         int cpt;
 
-        cpt = 112 - indexDeck;
+        cpt = NB_TILES - indexDeck;
 
         textDeck.setText("" + cpt);
         textDeck.setBackgroundColor(Color.RED);
@@ -2482,8 +2473,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
             clearFlags();                                    // to start a new round
             Disc = true;
 
-            Tile discard = new Tile();
-            discard = trash.getReject();
+            Tile discard = trash.getReject();
             // A reject still pending is declared once and taken before the new discard replaces
             // it.
             if (discard.number > 0) {
@@ -2776,8 +2766,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         for (i = 0; i < 4; i++) {
             scoreFinal[i] = scoreInter[i] + histPts[i];
         }
-
-        popupbutton = (Button) findViewById(R.id.popupbutton);
 
         popupbutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
