@@ -432,8 +432,7 @@ public class Hand {
         result=result+ptu;
         if((ptt+ptu)<2 )
         {
-            int cpt3=0;
-            cpt3=getNbSuit(4);
+            int cpt3=getNbSuit(4);
             MainActivity.dText("getValueEx: ptt+ptu<2, ptt:"+ptt+" ptu:"+ptu);
             switch (cpt3)
             {

@@ -622,8 +622,7 @@ public class Player
     }
    
     public int addTile(Tile t) {
-    	int r=inHand.addTile(t);
-    	return (r);
+    	return inHand.addTile(t);
     }
     
     public void addTile6(Tile t) {
@@ -632,8 +631,7 @@ public class Player
     }
     
     public Tile retireTile(int i) {
-		Tile t=new Tile(inHand.retireTile(i));
-    	return (t);
+		return new Tile(inHand.retireTile(i));
     }
     
     

@@ -11,8 +11,7 @@ public class Reject {
 	
     public Reject()
     {
-    	int dim[] = {7,4};
-    	tableau = new int[dim[0]][dim[1]];
+    	tableau = new int[7][4];
     	discardedTile = new Tile();
     	nbOldTile=0;
     }

@@ -116,7 +116,7 @@ public class Set {
 		switch(type){
 		case SIMPLE:
 			if(tile.number==6)
-				score = nbTile*1;
+				score = nbTile;
 			break;
 		case PAIR:
 			if(tile.number==6)
@@ -126,7 +126,7 @@ public class Set {
 			if(tile.name.length()>0)
 			{
 				if(nbTile==3){
-					score = nbTile*1;
+					score = nbTile;
 					if(tile.order==4)
 						MainActivity.iShow = false;
 					MainActivity.dText("Set: "+ "score:"+score +" for:"+tile.name+": "+type+" :"+nbTile);
@@ -135,7 +135,7 @@ public class Set {
 			break;
 		case CHOW:
 			if(tile.number==6)
-				score = nbTile*1;
+				score = nbTile;
 			
 			if(tile.order<4){
 				if(tile.number <4){
