@@ -951,8 +951,7 @@ public class Hand {
                         // whole chow at once, whatever the other tiles are.
                         if(t.order<4 && v.number>3 && t.number>3 && t.number==6)
                         {
-                            int k3=0;
-                            k3=getNbTile(t);
+                            int k3=getNbTile(t);
                             if(k3>2)
                             {
                                 MainActivity.dText("aChow CHOWABLE: "+v.name+":"+t.name+":k3="+k3+" 3 Generals in hand.");
@@ -963,12 +962,10 @@ public class Hand {
                         // test below rejects, so the first eligible tile maps to TAKEARR[0].
                         cpt++;
                         // figname must hold digit characters at indexes 1 and 2 (and 3 in the QUAD
-                        // branch), or charAt throws. Subtracting 0x30 turns the character '5' into
+                        // branch), or charAt throws. Subtracting '0' turns the character '5' into
                         // the int 5.
-                        int i1 = (int)t.figname.charAt(1);
-                        i1 = i1 - 0x30;
-                        int i2 = (int)t.figname.charAt(2);
-                        i2 = i2 - 0x30;
+                        int i1 = t.figname.charAt(1) - '0';
+                        int i2 = t.figname.charAt(2) - '0';
                         if(v.number != i1 && v.number != i2)
                         {
                             MainActivity.dText("aChow XPM: "+v.name+":"+t.name+" v.number:="+v.number+" :i1="+i1+" :i2="+i2);
@@ -981,12 +978,9 @@ public class Hand {
                 else if(t.type==MainActivity.typeFig.CHOW && t.order==4)
                 {
                     cpt++;
-                    int i1 = (int)t.figname.charAt(1);
-                    i1 = i1 - 0x30;
-                    int i2 = (int)t.figname.charAt(2);
-                    i2 = i2 - 0x30;
-                    int i3 = (int)t.figname.charAt(3);
-                    i3 = i3 - 0x30;
+                    int i1 = t.figname.charAt(1) - '0';
+                    int i2 = t.figname.charAt(2) - '0';
+                    int i3 = t.figname.charAt(3) - '0';
                     MainActivity.dText("aChow QUAD ? : "+v.name+":"+t.name+" v.number:="+v.number+" :i1="+i1+" :i2="+i2+" :i3="+i3);
                     if(v.number != i1 && v.number != i2 && v.number != i3)
                     {
@@ -1063,8 +1057,7 @@ public class Hand {
                     {
                         if(t.order<4 && v.number>3 && t.number>3 && t.number==6)
                         {
-                            int k3=0;
-                            k3=getNbTile(t);
+                            int k3=getNbTile(t);
                             if(k3>2)
                             {
                                 MainActivity.dText("aChow CHOWABLE: "+v.name+":"+t.name+":k3="+k3+" 3 Generals in hand.");
@@ -1072,10 +1065,8 @@ public class Hand {
                             }
                         }
                         cpt++;
-                        int i1 = (int)t.figname.charAt(1);
-                        i1 = i1 - 0x30;
-                        int i2 = (int)t.figname.charAt(2);
-                        i2 = i2 - 0x30;
+                        int i1 = t.figname.charAt(1) - '0';
+                        int i2 = t.figname.charAt(2) - '0';
                         if(v.number != i1 && v.number != i2)
                         {
                             MainActivity.dText("aChow XPM: "+v.name+":"+t.name+" v.number:="+v.number+" :i1="+i1+" :i2="+i2);
@@ -1111,12 +1102,9 @@ public class Hand {
                     if(iQ==4)
                     {
                         cpt++;
-                        int i1 = (int)t.figname.charAt(1);
-                        i1 = i1 - 0x30;
-                        int i2 = (int)t.figname.charAt(2);
-                        i2 = i2 - 0x30;
-                        int i3 = (int)t.figname.charAt(3);
-                        i3 = i3 - 0x30;
+                        int i1 = t.figname.charAt(1) - '0';
+                        int i2 = t.figname.charAt(2) - '0';
+                        int i3 = t.figname.charAt(3) - '0';
                         MainActivity.dText("aChow3 QUAD ? : "+v.name+":"+t.name+" v.number:="+v.number+" :i1="+i1+" :i2="+i2+" :i3="+i3);
                         if(v.number != i1 && v.number != i2 && v.number != i3)
                         {
@@ -1398,8 +1386,7 @@ public class Hand {
                 return true;
             }
         }
-        int k=0;
-        k=getNbTile(t);
+        int k=getNbTile(t);
         if((t.number==6)&&(k>2)) // PONG of New Flowers
             return true;
         if(k>3) 

@@ -1219,8 +1219,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
                     iD = kD;
                     iN = (t.order + 1) * 10 + t.number;
                     showAB(x, y, iN, iInEx, iInEx, iD, t, 4);
-                    String st = "n";
-                    st = st + kD;
+                    String st = "n" + kD;
                     // bd now holds the view that showAB has just created, so the tag "n" + kD goes
                     // onto this board tile.
                     bd.setTag(st);
